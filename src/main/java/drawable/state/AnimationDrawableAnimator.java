@@ -1,0 +1,56 @@
+package drawable.state;
+
+import android.animation.ObjectAnimator;
+import android.graphics.drawable.AnimationDrawable;
+
+import drawable.state.d_2;
+
+/** 图片帧动画状态类 */
+public final class AnimationDrawableAnimator extends Z0.a_2 {
+	public final boolean reversed;
+	public final ObjectAnimator animator;
+
+	public AnimationDrawableAnimator(AnimationDrawable drawable, boolean reversing, boolean reversed) {
+		final int from, to;
+		final int numFrames = drawable.getNumberOfFrames();
+		// Reversing runs the frame index from last to first. For example, 5 frames animate from 4
+		// to 0, and otherwise from 0 to 4.
+		if(reversing) {
+			from = numFrames - 1;
+			to = 0;
+		} else {
+			from = 0;
+			to = numFrames - 1;
+		}
+		d_2 interpolator = new d_2(drawable, reversing);
+		ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "currentIndex", from, to);
+		h.b.a(animator, true);
+		// The duration is read from the interpolator built over the same drawable and direction.
+		animator.setDuration(interpolator.c);
+		animator.setInterpolator(interpolator);
+
+		this.reversed = reversed;
+		this.animator = animator;
+	}
+
+	@Override
+	public void G() {
+		animator.reverse();
+	}
+
+	@Override
+	public boolean e() {
+		// Returns the flag passed in, not the direction the animator is currently running.
+		return reversed;
+	}
+
+	@Override
+	public void I() {
+		animator.start();
+	}
+
+	@Override
+	public void J() {
+		animator.cancel();
+	}
+}
