@@ -2,7 +2,7 @@ package drawable.state;
 
 import android.graphics.drawable.Animatable;
 
-import f0.g_2;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /** Animatable 过渡动画控制类 */
 public final class AnimatableControl extends Z0.a_2
@@ -11,7 +11,7 @@ public final class AnimatableControl extends Z0.a_2
 	public final Animatable drawable;
 
 	/**
-	 * Kind 0 drives the drawable through Animatable. Any other kind casts it to g_2, so it must be
+	 * Kind 0 drives the drawable through Animatable. Any other kind casts it to AnimatedVectorDrawableCompat, so it must be
 	 * one.
 	 */
 	public AnimatableControl(Animatable drawable, int kind)
@@ -29,7 +29,7 @@ public final class AnimatableControl extends Z0.a_2
 		drawable.start();
 		break;
 			default:
-		((g_2) drawable).start();
+		((AnimatedVectorDrawableCompat) drawable).start();
 		}
 	}
 
@@ -41,7 +41,7 @@ public final class AnimatableControl extends Z0.a_2
 		drawable.stop();
 		break;
 			default:
-		((g_2) drawable).stop();
+		((AnimatedVectorDrawableCompat) drawable).stop();
 		}
 	}
 }

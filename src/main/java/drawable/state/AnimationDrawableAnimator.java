@@ -24,7 +24,7 @@ public final class AnimationDrawableAnimator extends Z0.a_2 {
 		}
 		d_2 interpolator = new d_2(drawable, reversing);
 		ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "currentIndex", from, to);
-		h.b.a(animator, true);
+		animator.setAutoCancel(true);
 		// The duration is read from the interpolator built over the same drawable and direction.
 		animator.setDuration(interpolator.c);
 		animator.setInterpolator(interpolator);

@@ -12,7 +12,9 @@ import android.util.StateSet;
 
 import drawable.state.e_2;
 import drawable.state.f;
-import p.l_2;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /** 带有状态的图片恒定状态类 */
 public final class StateListDrawableState extends Drawable.ConstantState
@@ -46,8 +48,8 @@ public final class StateListDrawableState extends Drawable.ConstantState
 	public boolean hasTint;
 	public boolean hasTintMode;
 	public int constantOpacity;
-	public p.e_2 stateCache;
-	public l_2 stateCacheList;
+	public LongSparseArray stateCache;
+	public SparseArrayCompat stateCacheList;
 	public ColorFilter colorFilter;
 	public Resources resources;
 	public int density;
@@ -150,8 +152,8 @@ public final class StateListDrawableState extends Drawable.ConstantState
 		// stateSets and both caches are shared with orig, not copied. addChild replaces stateSets
 		// with a new array only when it grows.
 		stateSets = orig != null ? orig.stateSets : new int[drawables.length][];
-		stateCache = orig != null ? orig.stateCache : new p.e_2();
-		stateCacheList = orig != null ? orig.stateCacheList : new l_2();
+		stateCache = orig != null ? orig.stateCache : new LongSparseArray();
+		stateCacheList = orig != null ? orig.stateCacheList : new SparseArrayCompat();
 	}
 
 	/**
@@ -228,7 +230,7 @@ public final class StateListDrawableState extends Drawable.ConstantState
 				Drawable created = cs.newDrawable(resources);
 				// Layout direction is applied only on API 23 and later.
 				if (Build.VERSION.SDK_INT >= 23)
-					A0.b.s0(created, layoutDirection);
+					DrawableCompat.setLayoutDirection(created, layoutDirection);
 				drawables[k] = created.mutate();
 				drawables[k].setCallback(owner);
 			}
@@ -247,14 +249,14 @@ public final class StateListDrawableState extends Drawable.ConstantState
 			if (d != null)
 			{
 				// 检测图片能否应用主题
-				if (Build.VERSION.SDK_INT >= 21 ? D.b.b(d) : false) return true;
+				if (Build.VERSION.SDK_INT >= 21 ? d.canApplyTheme() : false) return true;
 			}
 			else
 			{
 				// A null slot is checked through its pending constant state instead.
 				final Drawable.ConstantState state = (Drawable.ConstantState) constantStates.get(i);
 				// 检测恒定状态能否应用主题
-				if (state != null && O.d_2.a(state)) return true;
+				if (state != null && state.canApplyTheme()) return true;
 			}
 		}
 		return false;
@@ -278,7 +280,7 @@ public final class StateListDrawableState extends Drawable.ConstantState
 			{
 				Drawable prepared = ((Drawable.ConstantState) constantStates.valueAt(keyIndex)).newDrawable(resources);
 				if (Build.VERSION.SDK_INT >= 23)
-					A0.b.s0(prepared, layoutDirection);
+					DrawableCompat.setLayoutDirection(prepared, layoutDirection);
 				prepared = prepared.mutate();
 				prepared.setCallback(owner);
 				drawables[index] = prepared;

@@ -23,10 +23,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 	{
 		TodoAdapter wrapper = adapter;
 		TodoItem item = this.item;
-		// Both the bound item and the list entry at position are updated; they are the same object
-		// only while position still matches the list.
 		item.done = isChecked;
-		wrapper.items.get(position).done = isChecked;
 		wrapper.store.update(item);
 
 		// Checking a root also marks and saves its direct children as done. Unchecking a root, or

@@ -1,7 +1,5 @@
 package todo.list;
 
-import a0.F;
-
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -43,8 +41,7 @@ public final class ItemClickListener implements View.OnClickListener
 			case 0:
 				TodoAdapter wrapper = (TodoAdapter) target;
 				TodoViewHolder viewHolder = (TodoViewHolder) holder;
-				RecyclerView recyclerView = viewHolder.r;
-				int position = recyclerView == null ? -1 : recyclerView.F(viewHolder);
+				int position = viewHolder.getAdapterPosition();
 				// -1 means the holder has no position right now, so the click is dropped.
 				if (position == -1) return;
 
@@ -57,7 +54,7 @@ public final class ItemClickListener implements View.OnClickListener
 					int parentPos = wrapper.items.indexOf(item);
 					if (parentPos == -1) break;
 
-					F observable = wrapper.a;
+					RecyclerView.Adapter<?> observable = wrapper;
 					if (item.expanded)
 					{
 						// The flattened subtree is inserted directly below the parent, so
@@ -65,7 +62,7 @@ public final class ItemClickListener implements View.OnClickListener
 						List<TodoItem> descendants = wrapper.flatten(item.children);
 						int start = parentPos + 1;
 						wrapper.items.addAll(start, descendants);
-						observable.d(start, descendants.size());
+						observable.notifyItemRangeInserted(start, descendants.size());
 					}
 					else
 					{
@@ -75,10 +72,10 @@ public final class ItemClickListener implements View.OnClickListener
 						int count = wrapper.countDescendants(item);
 						int start = parentPos + 1;
 						wrapper.items.subList(start, start + count).clear();
-						observable.e(start, count);
+						observable.notifyItemRangeRemoved(start, count);
 					}
 					// The parent row is redrawn so its icon follows the new expanded flag.
-					observable.c(parentPos, 1);
+					observable.notifyItemRangeChanged(parentPos, 1);
 				}
 				else
 				{
@@ -92,9 +89,9 @@ public final class ItemClickListener implements View.OnClickListener
 				String newText = editText.getText().toString().trim();
 				// Text that is blank after trimming, or a dialog with no activity, writes nothing
 				// and leaves the dialog open.
-				if (newText.isEmpty() || frag.g() == null) return;
+				if (newText.isEmpty() || frag.getActivity() == null) return;
 
-				SQLiteOpenHelper helper = ((MainActivity) frag.g()).dbHelper;
+				SQLiteOpenHelper helper = ((MainActivity) frag.getActivity()).dbHelper;
 				long parent = frag.parentId;
 				SQLiteDatabase db = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
@@ -102,17 +99,17 @@ public final class ItemClickListener implements View.OnClickListener
 				values.put("time", System.currentTimeMillis());
 				values.put("parent_id", parent);
 				db.insert("todos", null, values);
-				((MainActivity) frag.g()).refreshList();
-				frag.G();
+				((MainActivity) frag.getActivity()).refreshList();
+				frag.dismiss();
 				break;
 			// 编辑按钮点击
 			default:
 				TodoEditFragment frag2 = (TodoEditFragment) target;
 				EditText editText2 = (EditText) holder;
 				String newText2 = editText2.getText().toString().trim();
-				if (newText2.isEmpty() || frag2.g() == null) break;
+				if (newText2.isEmpty() || frag2.getActivity() == null) break;
 
-				MainActivity mainActivity = ((MainActivity) frag2.g());
+				MainActivity mainActivity = ((MainActivity) frag2.getActivity());
 				TodoItem item2 = frag2.item;
 				item2.content = newText2;
 				SQLiteDatabase db2 = mainActivity.dbHelper.getWritableDatabase();
@@ -121,8 +118,8 @@ public final class ItemClickListener implements View.OnClickListener
 				// Only content is written, and the row is matched by the item's id.
 				db2.update("todos", values2, "_id = ?", new String[]{String.valueOf(item2.id)});
 
-				mainActivity.adapter.a.c(frag2.position, 1);
-				frag2.G();
+				mainActivity.adapter.notifyItemRangeChanged(frag2.position, 1);
+				frag2.dismiss();
 				break;
 		}
 	}

@@ -2,7 +2,7 @@ package todo.list;
 
 import android.view.View;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialog.TodoActionFragment;
 import model.TodoItem;
@@ -25,13 +25,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{
 		TodoAdapter wrapper = adapter;
-		// The adapter's context must be an h_2, or this cast throws.
-		h_2 activity = (h_2) wrapper.context;
+		// The adapter's context must be an AppCompatActivity, or this cast throws.
+		AppCompatActivity activity = (AppCompatActivity) wrapper.context;
 		TodoActionFragment frag = new TodoActionFragment();
 		frag.item = item;
-		frag.position = position;
-		frag.F(activity.i());
-		// Returning false reports the long press as not consumed.
-		return false;
+		frag.position = wrapper.items.indexOf(item);
+		frag.show(activity.getSupportFragmentManager(), null);
+		return true;
 	}
 }

@@ -1,7 +1,7 @@
 package todo.list;
 
-import a0.E_2;
-import a0.c0_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +24,7 @@ import moye.sine.task.activity.MainActivity;
  * 待办事项列表适配器类。
  * 支持嵌套显示，以及展开或折叠子项类。
  */
-public final class TodoAdapter extends E_2
+public final class TodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	public final Context context;
 	public final List<TodoItem> items;
@@ -42,8 +42,8 @@ public final class TodoAdapter extends E_2
 		this.items = items;
 		this.store = store;
 
-		expandedIcon = A.d_2.d(context, R.drawable.ic_expand);
-		collapsedIcon = A.d_2.d(context, R.drawable.ic_collapse);
+		expandedIcon = ContextCompat.getDrawable(context, R.drawable.ic_expand);
+		collapsedIcon = ContextCompat.getDrawable(context, R.drawable.ic_collapse);
 	}
 
 	/** 计算指定项当前可见的子项总数量（含已展开的下级） */
@@ -75,13 +75,13 @@ public final class TodoAdapter extends E_2
 	}
 
 	@Override
-	public int a()
+	public int getItemCount()
 	{
 		return items.size();
 	}
 
 	@Override
-	public void c(c0_2 viewHolder, int position)
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
 		TodoViewHolder holder = (TodoViewHolder) viewHolder;
 		TodoItem item = items.get(position);
@@ -108,7 +108,7 @@ public final class TodoAdapter extends E_2
 		{
 			holder.icon.setVisibility(View.GONE);
 			holder.divider.setVisibility(View.VISIBLE);
-			holder.card.setOnTouchListener(new F0.b(1));
+			holder.card.setOnTouchListener((v, event) -> false);
 		}
 
 		if (item.done) // 完成项
@@ -133,7 +133,7 @@ public final class TodoAdapter extends E_2
 	}
 
 	@Override
-	public c0_2 d(ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_todo, parent, false);
 		return new TodoViewHolder(view);
@@ -180,6 +180,6 @@ public final class TodoAdapter extends E_2
 		MainActivity activity = (MainActivity) context;
 		// The context must be a MainActivity. The next step is posted to the list view's queue, so
 		// it runs after the current callback returns.
-		activity.recyclerView.post(new E0.e_2(7, this));
+		activity.recyclerView.post(this::notifyDataSetChanged);
 	}
 }

@@ -1,6 +1,6 @@
 package todo.list;
 
-import a0.c0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 import moye.sine.task.R;
 
 /** ViewHolder 对象 */
-public final class TodoViewHolder extends c0_2
+public final class TodoViewHolder extends RecyclerView.ViewHolder
 {
 	/** 卡片控件 */
 	public final MaterialCardView card;
