@@ -1,6 +1,7 @@
 package drawable.state;
 
 import static org.junit.Assert.*;
+
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.AnimationDrawable;
@@ -77,9 +78,8 @@ public class DrawableStateTest
 		return d;
 	}
 
-	static void assertFrames(AnimationDrawableAnimator animator, AnimationDrawable drawable, int... expected)
+	static void assertFrames(AnimationDrawableAnimator animator, AnimationDrawable drawable, long[] times, int... expected)
 	{
-		long[] times = {50, 150, 350};
 		for (int i = 0; i < times.length; i++)
 		{
 			animator.animator.setCurrentPlayTime(times[i]);
@@ -104,19 +104,12 @@ public class DrawableStateTest
 		assertTrue(forward.animator.isRunning());
 		assertSame(drawable.getFrame(2), drawable.getCurrent());
 		forward.J();
-		assertFrames(forward, drawable, 0, 1, 2);
+		assertFrames(forward, drawable, new long[]{50, 150, 350}, 0, 1, 2);
 
 		// Reversing plays frames 2, 1, 0 for 300, 200 and 100 ms.
 		AnimationDrawableAnimator backward = new AnimationDrawableAnimator(drawable, true, false);
 		assertFalse(backward.e());
-		long[] times = {250, 450, 550};
-		int[] expected = {2, 1, 0};
-		for (int i = 0; i < times.length; i++)
-		{
-			backward.animator.setCurrentPlayTime(times[i]);
-			assertSame("at " + times[i] + " ms", drawable.getFrame(expected[i]), drawable.getCurrent());
-		}
-
+		assertFrames(backward, drawable, new long[]{250, 450, 550}, 2, 1, 0);
 	}
 
 	@Test
