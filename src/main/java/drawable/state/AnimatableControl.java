@@ -5,7 +5,7 @@ import android.graphics.drawable.Animatable;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /** Animatable 过渡动画控制类 */
-public final class AnimatableControl extends Z0.a_2
+public final class AnimatableControl extends Transition
 {
 	public final int kind;
 	public final Animatable drawable;
@@ -22,7 +22,7 @@ public final class AnimatableControl extends Z0.a_2
 	}
 
 	@Override
-	public void I()
+	public void start()
 	{
 		switch(kind) {
 			case 0:
@@ -34,7 +34,7 @@ public final class AnimatableControl extends Z0.a_2
 	}
 
 	@Override
-	public void J()
+	public void stop()
 	{
 	switch(kind) {
 			case 0:

@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import drawable.state.d_2;
 
 /** 图片帧动画状态类 */
-public final class AnimationDrawableAnimator extends Z0.a_2 {
+public final class AnimationDrawableAnimator extends Transition {
 	public final boolean reversed;
 	public final ObjectAnimator animator;
 
@@ -34,23 +34,23 @@ public final class AnimationDrawableAnimator extends Z0.a_2 {
 	}
 
 	@Override
-	public void G() {
+	public void reverse() {
 		animator.reverse();
 	}
 
 	@Override
-	public boolean e() {
+	public boolean canReverse() {
 		// Returns the flag passed in, not the direction the animator is currently running.
 		return reversed;
 	}
 
 	@Override
-	public void I() {
+	public void start() {
 		animator.start();
 	}
 
 	@Override
-	public void J() {
+	public void stop() {
 		animator.cancel();
 	}
 }

@@ -93,22 +93,22 @@ public class DrawableStateTest
 		AnimationDrawable drawable = frames();
 		AnimationDrawableAnimator forward = new AnimationDrawableAnimator(drawable, false, true);
 		assertEquals(600, forward.animator.getDuration());
-		assertTrue(forward.e());
-		forward.I();
+		assertTrue(forward.canReverse());
+		forward.start();
 		assertTrue(forward.animator.isRunning());
 		assertSame(drawable.getFrame(0), drawable.getCurrent());
-		forward.J();
+		forward.stop();
 		assertFalse(forward.animator.isRunning());
 		// Reversed from rest, the animator plays from its end, the last frame.
-		forward.G();
+		forward.reverse();
 		assertTrue(forward.animator.isRunning());
 		assertSame(drawable.getFrame(2), drawable.getCurrent());
-		forward.J();
+		forward.stop();
 		assertFrames(forward, drawable, new long[]{50, 150, 350}, 0, 1, 2);
 
 		// Reversing plays frames 2, 1, 0 for 300, 200 and 100 ms.
 		AnimationDrawableAnimator backward = new AnimationDrawableAnimator(drawable, true, false);
-		assertFalse(backward.e());
+		assertFalse(backward.canReverse());
 		assertFrames(backward, drawable, new long[]{250, 450, 550}, 2, 1, 0);
 	}
 
@@ -117,9 +117,9 @@ public class DrawableStateTest
 	{
 		AnimationDrawable frames = frames();
 		AnimatableControl plain = new AnimatableControl(frames, 0);
-		plain.I();
+		plain.start();
 		assertTrue(frames.isRunning());
-		plain.J();
+		plain.stop();
 		assertFalse(frames.isRunning());
 
 		Context context = RuntimeEnvironment.getApplication();
@@ -127,9 +127,9 @@ public class DrawableStateTest
 		AnimatedVectorDrawableCompat vector = AnimatedVectorDrawableCompat.createFromXmlInner(context, context.getResources(),
 				parser, Xml.asAttributeSet(parser), null);
 		AnimatableControl compat = new AnimatableControl(vector, 1);
-		compat.I();
+		compat.start();
 		assertTrue(vector.isRunning());
-		compat.J();
+		compat.stop();
 		assertFalse(vector.isRunning());
 	}
 }
