@@ -3,8 +3,6 @@ package drawable.state;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 
-import drawable.state.d_2;
-
 /** 图片帧动画状态类 */
 public final class AnimationDrawableAnimator extends Transition {
 	public final boolean reversed;
@@ -22,11 +20,11 @@ public final class AnimationDrawableAnimator extends Transition {
 			from = 0;
 			to = numFrames - 1;
 		}
-		d_2 interpolator = new d_2(drawable, reversing);
+		FrameInterpolator interpolator = new FrameInterpolator(drawable, reversing);
 		ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "currentIndex", from, to);
 		animator.setAutoCancel(true);
 		// The duration is read from the interpolator built over the same drawable and direction.
-		animator.setDuration(interpolator.c);
+		animator.setDuration(interpolator.totalDuration);
 		animator.setInterpolator(interpolator);
 
 		this.reversed = reversed;

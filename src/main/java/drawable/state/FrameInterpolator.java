@@ -8,14 +8,14 @@ import android.graphics.drawable.AnimationDrawable;
  * The animator moves an int over the frame indexes in playing order and truncates the distance
  * covered, so the fraction returned lies half a frame past the frame shown, clear of float rounding.
  */
-public final class d_2 implements TimeInterpolator
+public final class FrameInterpolator implements TimeInterpolator
 {
 	/** 每帧时长，按播放顺序排列 */
 	public final int[] durations;
 	/** 全部帧的总时长（毫秒） */
-	public final int c;
+	public final int totalDuration;
 
-	public d_2(AnimationDrawable drawable, boolean reversed)
+	public FrameInterpolator(AnimationDrawable drawable, boolean reversed)
 	{
 		final int N = drawable.getNumberOfFrames();
 		durations = new int[N];
@@ -25,7 +25,7 @@ public final class d_2 implements TimeInterpolator
 			durations[i] = drawable.getDuration(reversed ? N - 1 - i : i);
 			total += durations[i];
 		}
-		c = total;
+		totalDuration = total;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public final class d_2 implements TimeInterpolator
 	{
 		final int N = durations.length;
 		if (N < 2) return 0;
-		float remaining = input * c;
+		float remaining = input * totalDuration;
 		int frame = 0;
 		while (frame < N - 1 && remaining >= durations[frame])
 		{
