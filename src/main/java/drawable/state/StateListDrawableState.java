@@ -10,8 +10,6 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.util.StateSet;
 
-import drawable.state.e_2;
-import drawable.state.f;
 import androidx.collection.LongSparseArray;
 import androidx.collection.SparseArrayCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -19,8 +17,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 /** 带有状态的图片恒定状态类 */
 public final class StateListDrawableState extends Drawable.ConstantState
 {
-	/** 所属的创建此实例的f实例 */
-	public final f owner;
+	/** 所属的创建此实例的 DrawableContainer 实例 */
+	public final DrawableContainer owner;
 	public int[][] stateSets;
 	public Drawable[] drawables;
 	public int count;
@@ -62,12 +60,11 @@ public final class StateListDrawableState extends Drawable.ConstantState
 	 * Copies orig when one is given; otherwise starts with room for 10 children. Resources come
 	 * from res, then orig. Density comes from res, then orig, and 0 becomes 160.
 	 */
-	public StateListDrawableState(StateListDrawableState orig, e_2 owner, Resources res)
+	public StateListDrawableState(StateListDrawableState orig, StateListDrawable owner, Resources res)
 	{
 		this.owner = owner;
 		resources = res != null ? res : (orig != null ? orig.resources : null);
 		int resolvedDensity = orig != null ? orig.density : 0;
-		int ownerStaticValue = f.n;
 		if (res != null) resolvedDensity = res.getDisplayMetrics().densityDpi;
 		if (resolvedDensity == 0) resolvedDensity = 160;
 		density = resolvedDensity;
@@ -319,12 +316,12 @@ public final class StateListDrawableState extends Drawable.ConstantState
 	@Override
 	public Drawable newDrawable()
 	{
-		return new e_2(this, null);
+		return new StateListDrawable(this, null);
 	}
 
 	@Override
 	public Drawable newDrawable(Resources res)
 	{
-		return new e_2(this, res);
+		return new StateListDrawable(this, res);
 	}
 }

@@ -52,8 +52,8 @@ public class DrawableStateTest
 		assertSame(CHECKED, state.stateSets[0]);
 
 		Drawable drawable = state.newDrawable();
-		assertTrue(drawable instanceof e_2);
-		StateListDrawableState copy = ((e_2) drawable).state;
+		assertTrue(drawable instanceof StateListDrawable);
+		StateListDrawableState copy = ((StateListDrawable) drawable).state;
 		assertSame(drawable, copy.owner);
 		assertNull(copy.drawables[2]);
 		Drawable child = copy.getChild(2);

@@ -7,11 +7,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /** 容器图片类：持有恒定状态，并绘制当前显示的子图片 */
-public class f extends Drawable implements Drawable.Callback
+public class DrawableContainer extends Drawable implements Drawable.Callback
 {
-	/** StateListDrawableState 的构造函数会读取此值 */
-	public static int n;
-
 	public StateListDrawableState state;
 	/** 当前显示的子图片，没有时为 null */
 	private Drawable current;
