@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.util.StateSet;
 
@@ -66,7 +67,7 @@ public final class StateListDrawableState extends Drawable.ConstantState
 		resources = res != null ? res : (orig != null ? orig.resources : null);
 		int resolvedDensity = orig != null ? orig.density : 0;
 		if (res != null) resolvedDensity = res.getDisplayMetrics().densityDpi;
-		if (resolvedDensity == 0) resolvedDensity = 160;
+		if (resolvedDensity == 0) resolvedDensity = DisplayMetrics.DENSITY_DEFAULT;
 		density = resolvedDensity;
 		if (orig != null)
 		{
@@ -226,7 +227,7 @@ public final class StateListDrawableState extends Drawable.ConstantState
 				final Drawable.ConstantState cs = (Drawable.ConstantState) constantStates.valueAt(i);
 				Drawable created = cs.newDrawable(resources);
 				// Layout direction is applied only on API 23 and later.
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					DrawableCompat.setLayoutDirection(created, layoutDirection);
 				drawables[k] = created.mutate();
 				drawables[k].setCallback(owner);
@@ -246,7 +247,7 @@ public final class StateListDrawableState extends Drawable.ConstantState
 			if (d != null)
 			{
 				// 检测图片能否应用主题
-				if (Build.VERSION.SDK_INT >= 21 ? d.canApplyTheme() : false) return true;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? d.canApplyTheme() : false) return true;
 			}
 			else
 			{
@@ -276,7 +277,7 @@ public final class StateListDrawableState extends Drawable.ConstantState
 			if (keyIndex >= 0)
 			{
 				Drawable prepared = ((Drawable.ConstantState) constantStates.valueAt(keyIndex)).newDrawable(resources);
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					DrawableCompat.setLayoutDirection(prepared, layoutDirection);
 				prepared = prepared.mutate();
 				prepared.setCallback(owner);

@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener
 				TodoViewHolder viewHolder = (TodoViewHolder) holder;
 				int position = viewHolder.getAdapterPosition();
 				// -1 means the holder has no position right now, so the click is dropped.
-				if (position == -1) return;
+				if (position == RecyclerView.NO_POSITION) return;
 
 				TodoItem item = wrapper.items.get(position);
 				// Only a root with children expands or collapses. Any other card click toggles the

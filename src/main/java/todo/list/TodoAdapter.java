@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,15 +114,15 @@ public final class TodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		if (item.done) // 完成项
 		{
-			holder.titleText.setPaintFlags(holder.titleText.getPaintFlags() | 16);
-			holder.timeText.setPaintFlags(holder.timeText.getPaintFlags() | 16);
+			holder.titleText.setPaintFlags(holder.titleText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.timeText.setPaintFlags(holder.timeText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.titleText.setAlpha(0.5f);
 			holder.timeText.setAlpha(0.5f);
 		}
 		else // 未完成项
 		{
-			holder.titleText.setPaintFlags(holder.titleText.getPaintFlags() & ~16);
-			holder.timeText.setPaintFlags(holder.timeText.getPaintFlags() & ~16);
+			holder.titleText.setPaintFlags(holder.titleText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.timeText.setPaintFlags(holder.timeText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.titleText.setAlpha(1f);
 			holder.timeText.setAlpha(0.8f);
 		}
