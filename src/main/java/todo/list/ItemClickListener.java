@@ -54,7 +54,6 @@ public final class ItemClickListener implements View.OnClickListener
 					int parentPos = wrapper.items.indexOf(item);
 					if (parentPos == -1) break;
 
-					RecyclerView.Adapter<?> observable = wrapper;
 					if (item.expanded)
 					{
 						// The flattened subtree is inserted directly below the parent, so
@@ -62,7 +61,7 @@ public final class ItemClickListener implements View.OnClickListener
 						List<TodoItem> descendants = wrapper.flatten(item.children);
 						int start = parentPos + 1;
 						wrapper.items.addAll(start, descendants);
-						observable.notifyItemRangeInserted(start, descendants.size());
+						wrapper.notifyItemRangeInserted(start, descendants.size());
 					}
 					else
 					{
@@ -72,10 +71,10 @@ public final class ItemClickListener implements View.OnClickListener
 						int count = wrapper.countDescendants(item);
 						int start = parentPos + 1;
 						wrapper.items.subList(start, start + count).clear();
-						observable.notifyItemRangeRemoved(start, count);
+						wrapper.notifyItemRangeRemoved(start, count);
 					}
 					// The parent row is redrawn so its icon follows the new expanded flag.
-					observable.notifyItemRangeChanged(parentPos, 1);
+					wrapper.notifyItemRangeChanged(parentPos, 1);
 				}
 				else
 				{
@@ -109,7 +108,7 @@ public final class ItemClickListener implements View.OnClickListener
 				String newText2 = editText2.getText().toString().trim();
 				if (newText2.isEmpty() || frag2.getActivity() == null) break;
 
-				MainActivity mainActivity = ((MainActivity) frag2.getActivity());
+				MainActivity mainActivity = (MainActivity) frag2.getActivity();
 				TodoItem item2 = frag2.item;
 				item2.content = newText2;
 				SQLiteDatabase db2 = mainActivity.dbHelper.getWritableDatabase();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** drawable.state 包的测试：第 8 至 10 项工作 */
+/** drawable.state 包的测试 */
 @RunWith(RobolectricTestRunner.class)
 public class DrawableStateTest
 {

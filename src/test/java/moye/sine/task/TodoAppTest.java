@@ -34,7 +34,7 @@ import dialog.TodoCreateFragment;
 import dialog.TodoEditFragment;
 import moye.sine.task.activity.MainActivity;
 
-/** 待办应用的测试：经由 MainActivity 驱动第 1 至 7 项工作 */
+/** 待办应用的测试：经由 MainActivity 驱动 */
 @RunWith(RobolectricTestRunner.class)
 public class TodoAppTest
 {
